@@ -1,6 +1,7 @@
 package io.github.misanor.clientserver.api
 
 import io.github.misanor.clientserver.MatrixRpc
+import io.github.misanor.clientserver.RpcMethod
 import io.ktor.resources.Resource
 import kotlinx.serialization.Serializable
 
@@ -10,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 class CheckUsernameAvailability(
     override val url: Url
-) : MatrixRpc {
+) : MatrixRpc<RpcMethod.Get, CheckUsernameAvailability.Url, Nothing, CheckUsernameAvailability.Response> {
 
     /**
      * The username travels as a query parameter, since the path has no placeholder for it.

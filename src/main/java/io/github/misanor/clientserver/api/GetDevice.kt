@@ -1,10 +1,12 @@
 package io.github.misanor.clientserver.api
 
 import io.github.misanor.clientserver.MatrixRpc
+import io.github.misanor.clientserver.RpcMethod
+import io.github.misanor.clientserver.models.Device
 import io.ktor.resources.Resource
 import kotlinx.serialization.Serializable
 
-class GetDevice(override val url: Url) : MatrixRpc.WithAuth {
+class GetDevice(override val url: Url) : MatrixRpc.WithAuth<RpcMethod.Get, GetDevice.Url, Nothing, Device> {
     /**
      * The deviceId property fills the {deviceId} path segment.
      */

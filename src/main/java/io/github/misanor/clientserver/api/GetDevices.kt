@@ -1,11 +1,12 @@
 package io.github.misanor.clientserver.api
 
 import io.github.misanor.clientserver.MatrixRpc
+import io.github.misanor.clientserver.RpcMethod
 import io.github.misanor.clientserver.models.Device
 import io.ktor.resources.Resource
 import kotlinx.serialization.Serializable
 
-class GetDevices(override val url: Url) : MatrixRpc.WithAuth {
+class GetDevices(override val url: Url) : MatrixRpc.WithAuth<RpcMethod.Get, GetDevices.Url, Nothing, GetDevices.Response> {
     /**
      * Reading body always throws NotImplementedError, so this request must be sent without one.
      */

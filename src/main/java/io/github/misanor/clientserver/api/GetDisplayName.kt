@@ -1,10 +1,11 @@
 package io.github.misanor.clientserver.api
 
 import io.github.misanor.clientserver.MatrixRpc
+import io.github.misanor.clientserver.RpcMethod
 import io.ktor.resources.Resource
 import kotlinx.serialization.Serializable
 
-class GetDisplayName(override val url: Url) : MatrixRpc {
+class GetDisplayName(override val url: Url) : MatrixRpc<RpcMethod.Get, GetDisplayName.Url, Nothing, GetDisplayName.Response> {
     override val body: Nothing get() = throw NotImplementedError()
 
     @Resource(

@@ -1,6 +1,7 @@
 package io.github.misanor.clientserver.api
 
 import io.github.misanor.clientserver.MatrixRpc
+import io.github.misanor.clientserver.RpcMethod
 import io.ktor.resources.Resource
 import kotlinx.serialization.Serializable
 
@@ -9,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 class GetLocalAliases(
     override val url: Url
-) : MatrixRpc.WithAuth {
+) : MatrixRpc.WithAuth<RpcMethod.Get, GetLocalAliases.Url, Nothing, GetLocalAliases.Response> {
     /**
      * The room ID fills the {roomId} path segment.
      */

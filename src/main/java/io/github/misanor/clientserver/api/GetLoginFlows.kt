@@ -1,13 +1,14 @@
 package io.github.misanor.clientserver.api
 
 import io.github.misanor.clientserver.MatrixRpc
+import io.github.misanor.clientserver.RpcMethod
 import io.ktor.resources.Resource
 import kotlinx.serialization.Serializable
 
 /**
  * Gets the login types supported by the server.
  */
-class GetLoginFlows(override val url: Url) : MatrixRpc {
+class GetLoginFlows(override val url: Url) : MatrixRpc<RpcMethod.Get, GetLoginFlows.Url, Nothing, GetLoginFlows.Response> {
     @Resource("_matrix/client/r0/login")
     @Serializable
     class Url

@@ -1,6 +1,7 @@
 package io.github.misanor.clientserver.api
 
 import io.github.misanor.clientserver.MatrixRpc
+import io.github.misanor.clientserver.RpcMethod
 import io.github.misanor.events.push.Ruleset
 import io.ktor.resources.Resource
 import kotlinx.serialization.Serializable
@@ -8,7 +9,7 @@ import kotlinx.serialization.Serializable
 /**
  * Retrieve all push rulesets for this user.
  */
-class GetPushRules(override val url: Url) : MatrixRpc.WithAuth<GetPushRules.Url, Nothing, GetPushRules.Response> {
+class GetPushRules(override val url: Url) : MatrixRpc.WithAuth<RpcMethod.Get, GetPushRules.Url, Nothing, GetPushRules.Response> {
 
     /**
      * The trailing slash is part of the path, which lists every ruleset.

@@ -1,6 +1,7 @@
 package io.github.misanor.clientserver.api
 
 import io.github.misanor.clientserver.MatrixRpc
+import io.github.misanor.clientserver.RpcMethod
 import io.github.misanor.clientserver.models.Direction
 import io.github.misanor.clientserver.models.events.RoomEvent
 import io.github.misanor.clientserver.models.events.StateEvent
@@ -14,7 +15,7 @@ import kotlinx.serialization.json.JsonObject
  */
 class GetRoomEvents(
     override val url: Url
-) : MatrixRpc.WithAuth {
+) : MatrixRpc.WithAuth<RpcMethod.Get, GetRoomEvents.Url, Nothing, GetRoomEvents.Response> {
 
     /**
      * Each property becomes part of the request path or query string; null optional values are

@@ -1,6 +1,7 @@
 package io.github.misanor.clientserver.api
 
 import io.github.misanor.clientserver.MatrixRpc
+import io.github.misanor.clientserver.RpcMethod
 import io.ktor.resources.Resource
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -8,7 +9,7 @@ import kotlinx.serialization.Serializable
 /**
  * Gets information about the server's connection to the specified user.
  */
-class GetWhoIs(override val url: Url) : MatrixRpc.WithAuth {
+class GetWhoIs(override val url: Url) : MatrixRpc.WithAuth<RpcMethod.Get, GetWhoIs.Url, Nothing, GetWhoIs.Response> {
     /**
      * This request sends no body, so reading body always throws NotImplementedError.
      */

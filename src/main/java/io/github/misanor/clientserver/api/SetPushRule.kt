@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 class SetPushRule(
     override val url: Url,
     override val body: Body,
-) : MatrixRpc.WithAuth<RpcMethod.Put, Url, Body, Unit> {
+) : MatrixRpc.WithAuth<RpcMethod.Put, SetPushRule.Url, SetPushRule.Body, Unit> {
 
     /**
      * Properties missing from the path template, before and after, are sent as query parameters

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ThirdPartySigned(
     val sender: String,
-    val mixid: String,
+    val mxid: String,
     val token: String,
     val signatures: Map<String, Map<String, String>>
 )
