@@ -88,7 +88,7 @@ class Homeserver(val seed: Seed) {
             if (user("@$name:${seed.serverName}") != null) fail(400, "M_USER_IN_USE", "$name is taken")
             obj("available" to true)
         }
-        on(HttpMethod.Get, "profile/{userId}/displayname") { obj("displayname" to knownUser("userId").displayname) }
+        on(HttpMethod.Get, "profile/{userId}/displayname") { obj("displayname" to knownUser().displayname) }
         on(HttpMethod.Get, "devices") { val me = auth(); obj("devices" to me.devices.keys.map { device(me, it) }) }
         on(HttpMethod.Get, "devices/{deviceId}") {
             val me = auth()
@@ -146,7 +146,7 @@ class Homeserver(val seed: Seed) {
         on(HttpMethod.Get, "admin/whois/{userId}") {
             val me = auth()
             if (!me.admin && me.id != parameters["userId"]) fail(403, "M_FORBIDDEN", "Only admins may ask of others")
-            val user = knownUser("userId")
+            val user = knownUser()
             val devices = user.devices.keys.associateWith { device ->
                 val seen = connections[device]?.let { obj("ip" to it.ip, "last_seen" to it.lastSeen, "user_agent" to it.userAgent) }
                 obj("sessions" to listOf(obj("connections" to listOfNotNull(seen))))
@@ -223,7 +223,7 @@ class Homeserver(val seed: Seed) {
     private fun RoutingCall.self(me: User) =
         if (parameters["userId"] == me.id) me else fail(403, "M_FORBIDDEN", "Cannot act for ${parameters["userId"]}")
 
-    private fun RoutingCall.knownUser(name: String) = user(parameters[name]!!) ?: fail(404, "M_NOT_FOUND", "Unknown user")
+    private fun RoutingCall.knownUser() = user(parameters["userId"]!!) ?: fail(404, "M_NOT_FOUND", "Unknown user")
 
     private fun RoutingCall.knownRoom() = room(parameters["roomId"]!!) ?: fail(404, "M_NOT_FOUND", "Unknown room")
 
