@@ -21,7 +21,7 @@ private const val ALICE = "alice_phone_token"
 private const val BOB = "bob_token"
 private const val LOBBY = "!lobby:localhost"
 
-/** Each job's request, sent by the library's sender to a fresh stub homeserver. */
+/** Each request, sent by the library's sender to a fresh stub homeserver. */
 class RequestsTest {
     private val homeserver = Homeserver(loadSeed())
     private val server = homeserver.start(0)
